@@ -1,0 +1,6 @@
+package com.alvivio.core.common.service.template;
+
+public interface ServiceCheckCallback extends ServiceCallback{
+    
+    void check();
+}

@@ -1,0 +1,25 @@
+package com.alvivio.core.template.impl;
+
+import com.alvivio.common.exception.BaseRuntimeException;
+
+public abstract class AbstractFacadeAction<R, P> extends AbstractAction<R,P> {
+
+    private String serviceName;
+
+    private P paramter;
+
+    public AbstractFacadeAction(String serviceName, P paramter) {
+        this.serviceName = serviceName;
+        this.paramter = paramter;
+    }
+    @Override
+    public abstract R doAction(P params) throws BaseRuntimeException;
+
+    public String getServiceName() {
+        return this.serviceName;
+    }
+
+    public P getParameter() {
+        return this.paramter;
+    }
+}
