@@ -1,0 +1,8 @@
+package com.alvivio.common.enums;
+
+/**
+ * 运行环境
+ */
+public enum RunMode {
+    DEV, TEST, PROD
+}
