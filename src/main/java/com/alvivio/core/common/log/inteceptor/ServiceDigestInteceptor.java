@@ -66,6 +66,7 @@ public class ServiceDigestInteceptor implements MethodInterceptor, DirectiveLogg
                 digestInfo.setServiceType(annotated.serviceType());
                 digestInfo.setBizKey(annotated.bizKey());
                 digestInfo.setSystemName(annotated.systemName());
+                digestInfo.setLogLevel(annotated.level());
             } else {
                 digestInfo.setServiceType(ServiceTypeEnum.SERVICE);
             }
@@ -101,7 +102,7 @@ public class ServiceDigestInteceptor implements MethodInterceptor, DirectiveLogg
                     digestInfo.getLogLevel(), digestInfo.getServiceType());
 
             DigestInfoHolder.clean(invocation.hashCode());
-            DigestInfoUtil.setTimeKey(digestInfo.getServiceType());
+            DigestInfoUtil.clearTimeKey(digestInfo.getServiceType());
         } catch (Throwable e) {
             String serviceName = ClassUtils
                     .getShortClassName(invocation.getMethod().getDeclaringClass());

@@ -30,7 +30,7 @@ public class DigestInfoUtil implements DirectiveLogger {
             log = bizDigestLog;
         } else if (serviceType == ServiceTypeEnum.SAL) {
             log = integrationDigestLog;
-        } else if (serviceType == ServiceTypeEnum.SERVICE) {
+        } else if (serviceType == ServiceTypeEnum.SERVICEDIGESTLOG) {
             log = serviceDigestLog;
         } else if (serviceType == ServiceTypeEnum.APP) {
             log = appDigestlog;
