@@ -14,6 +14,13 @@ import org.springframework.aop.framework.ProxyFactory;
  */
 class InterceptorTests {
 
+    /** 没有任何注解的目标 */
+    public static class PlainService {
+        public String echo(String text) {
+            return text;
+        }
+    }
+
     @SuppressWarnings("unchecked")
     static <T> T proxy(T target, MethodInterceptor interceptor) {
         ProxyFactory factory = new ProxyFactory(target);

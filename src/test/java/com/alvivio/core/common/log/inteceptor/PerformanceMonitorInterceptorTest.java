@@ -32,12 +32,6 @@ public class PerformanceMonitorInterceptorTest {
         }
     }
 
-    public static class PlainService {
-        public String echo(String text) {
-            return text;
-        }
-    }
-
     @After
     public void tearDown() {
         ProfilerHelper.reset();
@@ -71,7 +65,7 @@ public class PerformanceMonitorInterceptorTest {
 
     @Test
     public void unannotatedTargetJustProceeds() {
-        PlainService plain = InterceptorTests.proxy(new PlainService(), new PerformanceMonitorInterceptor());
+        InterceptorTests.PlainService plain = InterceptorTests.proxy(new InterceptorTests.PlainService(), new PerformanceMonitorInterceptor());
         assertEquals("hi", plain.echo("hi"));
         assertNull(ProfilerHelper.getEntry());
     }

@@ -41,12 +41,6 @@ public class ServiceDigestInteceptorTest {
         }
     }
 
-    public static class PlainService {
-        public String echo(String text) {
-            return text;
-        }
-    }
-
     /** 通过代理调用一次，返回该logger上唯一的一条摘要 */
     private static LoggingEvent digestOf(String loggerName, Runnable call) {
         LogCapture capture = new LogCapture(loggerName);
@@ -96,9 +90,9 @@ public class ServiceDigestInteceptorTest {
 
     @Test
     public void unannotatedTargetLogsAsServiceWithSystemNameFromPackage() {
-        final PlainService plain = InterceptorTests.proxy(new PlainService(), new ServiceDigestInteceptor());
+        final InterceptorTests.PlainService plain = InterceptorTests.proxy(new InterceptorTests.PlainService(), new ServiceDigestInteceptor());
         LoggingEvent event = digestOf("SYS-BIZ-SERVICE-DIGEST", () -> plain.echo("hi"));
-        assertDigest(".*\\(CORE,ServiceDigestInteceptorTest\\.PlainService\\.echo,OK,\\d+ms\\)\\(hi\\)\\(hi\\)\\]",
+        assertDigest(".*\\(CORE,InterceptorTests\\.PlainService\\.echo,OK,\\d+ms\\)\\(hi\\)\\(hi\\)\\]",
                 Level.INFO, event);
     }
 }

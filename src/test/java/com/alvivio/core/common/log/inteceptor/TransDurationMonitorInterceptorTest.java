@@ -6,15 +6,9 @@ import org.junit.Test;
 
 public class TransDurationMonitorInterceptorTest {
 
-    public static class PlainService {
-        public String echo(String text) {
-            return text;
-        }
-    }
-
     @Test
     public void proceedsAndReturnsTheResult() {
-        PlainService plain = InterceptorTests.proxy(new PlainService(), new TransDurationMonitorInterceptor());
+        InterceptorTests.PlainService plain = InterceptorTests.proxy(new InterceptorTests.PlainService(), new TransDurationMonitorInterceptor());
         assertEquals("hi", plain.echo("hi"));
     }
 }
