@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.httpclient.Cookie;
 import org.apache.commons.httpclient.Header;
@@ -164,7 +165,7 @@ public class HttpUtils {
 	public static String executePostMethod(String url, String encod,
 			String xmlStr) throws IOException, HttpException {
 		PostMethod method = new PostMethod(url);
-		InputStream inputStream = new ByteArrayInputStream(xmlStr.getBytes());
+		InputStream inputStream = new ByteArrayInputStream(encod == null ? xmlStr.getBytes() : xmlStr.getBytes(encod));
 		RequestEntity request = new InputStreamRequestEntity(inputStream,
 				"application/xml; charset=" + encod);
 		method.setRequestEntity(request);
@@ -186,7 +187,7 @@ public class HttpUtils {
 	public static String executePostJsonMethod(String url, String encod,
 			String jsonStr) throws IOException, HttpException {
 		PostMethod method = new PostMethod(url);
-		InputStream inputStream = new ByteArrayInputStream(jsonStr.getBytes());
+		InputStream inputStream = new ByteArrayInputStream(encod == null ? jsonStr.getBytes() : jsonStr.getBytes(encod));
 		RequestEntity request = new InputStreamRequestEntity(inputStream,
 				"application/json; charset=" + encod);
 		method.setRequestEntity(request);
@@ -242,7 +243,7 @@ public class HttpUtils {
 				NameValuePair[] values = new NameValuePair[parameters.size()];
 				int i = 0;
 				for (Map.Entry<String, Object> entry : parameters.entrySet()) {
-					values[i] = new NameValuePair(entry.getKey(), (String) entry.getValue());
+					values[i] = new NameValuePair(entry.getKey(), Objects.toString(entry.getValue(), null));
 					i++;
 				}
 				postMethod.setRequestBody(values);
@@ -309,7 +310,7 @@ public class HttpUtils {
 		Map<String, String> retMap = new HashMap<String, String>();
 		String[] ary = org.apache.commons.lang.StringUtils.split(url, "&");
 		for (int i = 0; null != ary && i < ary.length; i++) {
-			String[] keyValue = org.apache.commons.lang.StringUtils.split(ary[i], "=");
+			String[] keyValue = org.apache.commons.lang.StringUtils.split(ary[i], "=", 2);
 			if (null != keyValue && keyValue.length > 0) {
 				if (keyValue.length > 1) {
 					retMap.put(keyValue[0], keyValue[1]);

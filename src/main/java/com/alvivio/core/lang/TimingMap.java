@@ -59,8 +59,9 @@ public class TimingMap extends ConcurrentHashMap<Object,Object>{
 	
 	@Override
 	public boolean remove(Object key, Object value){
-		dataInfoMap.remove(key, value);
-		return super.remove(key, value);
+		boolean removed=super.remove(key, value);
+		if(removed)dataInfoMap.remove(key);
+		return removed;
 	}
 	
 	@Override
@@ -71,8 +72,9 @@ public class TimingMap extends ConcurrentHashMap<Object,Object>{
 	
 	@Override
 	public boolean replace(Object key, Object oldValue, Object newValue){
-		dataInfoMap.replace(key,  new long[]{System.currentTimeMillis(),gLife});
-		return super.replace(key, oldValue,newValue) ;
+		boolean replaced=super.replace(key, oldValue,newValue);
+		if(replaced)dataInfoMap.replace(key,  new long[]{System.currentTimeMillis(),gLife});
+		return replaced;
 	}
 	
 	@Override
@@ -107,11 +109,16 @@ public class TimingMap extends ConcurrentHashMap<Object,Object>{
 				try {
 					Thread.sleep(CHECK_INTERVAL);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 				clearData();
 			}
 		}
+	}
+
+	/** 停止后台清理线程，不再使用时调用 */
+	public void destroy(){
+		timeThread.interrupt();
 	}
 
 	public void clearData(){
@@ -120,6 +127,9 @@ public class TimingMap extends ConcurrentHashMap<Object,Object>{
 		while (ite.hasNext()) {
 			Object key=ite.next();
 			long dataInfo[]=dataInfoMap.get(key);
+			if(dataInfo==null){
+				continue;
+			}
 			long lastTime=dataInfo[0];
 			long lifeTime=dataInfo[1];
 			if(currentTime-lastTime>=lifeTime){

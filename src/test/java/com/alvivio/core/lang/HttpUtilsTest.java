@@ -27,7 +27,7 @@ public class HttpUtilsTest {
 
 	private static String base;
 
-	/** 回显请求：方法、路径、Cookie、X-Token、Content-Type和请求体，响应头带Set-Cookie */
+	/** 回显请求：方法、路径、Cookie、X-Token、Content-Type和请求体，按Content-Type声明的字符集（默认UTF-8）解码和响应，响应头带Set-Cookie */
 	private static void echo(HttpExchange exchange) throws IOException {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		InputStream in = exchange.getRequestBody();
@@ -35,12 +35,14 @@ public class HttpUtilsTest {
 		for (int n; (n = in.read(buffer)) > 0;) {
 			body.write(buffer, 0, n);
 		}
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		String charset = type != null && type.contains("charset=") ? type.substring(type.indexOf("charset=") + 8) : "UTF-8";
 		String text = exchange.getRequestMethod() + " " + exchange.getRequestURI()
 				+ "|cookie=" + exchange.getRequestHeaders().getFirst("Cookie")
 				+ "|token=" + exchange.getRequestHeaders().getFirst("X-Token")
-				+ "|type=" + exchange.getRequestHeaders().getFirst("Content-Type")
-				+ "|body=" + new String(body.toByteArray(), "UTF-8") + "|你好";
-		byte[] bytes = text.getBytes("UTF-8");
+				+ "|type=" + type
+				+ "|body=" + new String(body.toByteArray(), charset) + "|你好";
+		byte[] bytes = text.getBytes(charset);
 		exchange.getResponseHeaders().add("Set-Cookie", "sid=abc");
 		exchange.sendResponseHeaders(200, bytes.length);
 		OutputStream out = exchange.getResponseBody();
@@ -82,6 +84,10 @@ public class HttpUtilsTest {
 				HttpUtils.executePostMethod(base + "/xml", "UTF-8", "<a>1</a>"));
 		assertEquals("POST /json|cookie=null|token=null|type=application/json; charset=UTF-8|body={\"a\":1}|你好",
 				HttpUtils.executePostJsonMethod(base + "/json", "UTF-8", "{\"a\":1}"));
+		assertEquals("POST /xml|cookie=null|token=null|type=application/xml; charset=GBK|body=<a>中文</a>|你好",
+				HttpUtils.executePostMethod(base + "/xml", "GBK", "<a>中文</a>"));
+		assertEquals("POST /json|cookie=null|token=null|type=application/json; charset=GBK|body={\"a\":\"中文\"}|你好",
+				HttpUtils.executePostJsonMethod(base + "/json", "GBK", "{\"a\":\"中文\"}"));
 
 		Map<String, String> form = new LinkedHashMap<String, String>();
 		form.put("name", "张三");

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Set;
+
 import org.junit.Test;
 
 public class TimingMapTest {
@@ -43,5 +45,20 @@ public class TimingMapTest {
 		map.clearData();
 		assertFalse(map.containsKey("old"));
 		assertTrue(map.containsKey("young"));
+	}
+
+	@Test
+	public void destroyEndsTheSweeperThread() throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		TimingMap map = new TimingMap(60000);
+		Thread sweeper = null;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof TimingMap.TimeThread && !before.contains(thread)) {
+				sweeper = thread;
+			}
+		}
+		map.destroy();
+		sweeper.join(5000);
+		assertFalse(sweeper.isAlive());
 	}
 }

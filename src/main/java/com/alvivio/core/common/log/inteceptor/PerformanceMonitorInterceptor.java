@@ -25,7 +25,9 @@ public class PerformanceMonitorInterceptor implements MethodInterceptor {
         Method one = (Method) CollectionUtils.find(mlist, new Predicate<Method>() {
             @Override
             public boolean evaluate(Method object) {
-                return null != object.getAnnotation(ProfilerAnnotated.class);
+                return null != object.getAnnotation(ProfilerAnnotated.class)
+                        && object.getName().equals(invocation.getMethod().getName())
+                        && Arrays.equals(object.getParameterTypes(), invocation.getMethod().getParameterTypes());
             }
         });
         if (null != one) {
@@ -56,8 +58,6 @@ public class PerformanceMonitorInterceptor implements MethodInterceptor {
                     logger.info(ProfilerHelper.dump());
                     ProfilerHelper.reset();
                 } else {
-                    logger.debug("\ufffd\ufffd\ufffd\ufffd"
-                            + name + "" + elapseTime + "");
                     if (logger.isDebugEnabled()) {
                         logger.debug("\ufffd\ufffd\ufffd\ufffd"
                                 + name + "" + elapseTime + "");

@@ -55,7 +55,9 @@ public class ServiceDigestInteceptor implements MethodInterceptor, DirectiveLogg
             Method one = (Method) CollectionUtils.find(mlist, new Predicate<Method>() {
                 @Override
                 public boolean evaluate(Method object) {
-                    return null != object.getAnnotation(DigestLogAnnotated.class);
+                    return null != object.getAnnotation(DigestLogAnnotated.class)
+                            && object.getName().equals(invocation.getMethod().getName())
+                            && Arrays.equals(object.getParameterTypes(), invocation.getMethod().getParameterTypes());
                 }
             });
             if (null != one) {

@@ -4,6 +4,7 @@ import com.alvivio.common.reponse.Reponse;
 import com.alvivio.core.common.log.digest.ServiceTypeEnum;
 import com.alvivio.core.lang.StringUtils;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.Date;
@@ -119,8 +120,7 @@ public class DigestToStringUtil {
                 return StringUtils.replace(object.toString(), SEPARATE, "-");
 
             } else if (object.getClass().isArray()) {
-                Object[] objects = (Object[]) object;
-                return object.getClass().getSimpleName() + "|size=" + objects.length;
+                return object.getClass().getSimpleName() + "|size=" + Array.getLength(object);
             } else if (object.getClass().isEnum()) {
                 Enum enumObj = (Enum) object;
                 return enumObj.name();

@@ -2,6 +2,7 @@ package com.alvivio.core.common.log.inteceptor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,17 @@ public class PerformanceMonitorInterceptorTest {
                 }
             });
             return result;
+        }
+    }
+
+    public static class HalfWatchedService {
+        @ProfilerAnnotated(time = "60000")
+        public String watched() {
+            return "w";
+        }
+
+        public String unwatched() {
+            return "u";
         }
     }
 
@@ -68,5 +80,14 @@ public class PerformanceMonitorInterceptorTest {
         InterceptorTests.PlainService plain = InterceptorTests.proxy(new InterceptorTests.PlainService(), new PerformanceMonitorInterceptor());
         assertEquals("hi", plain.echo("hi"));
         assertNull(ProfilerHelper.getEntry());
+    }
+
+    @Test
+    public void onlyTheInvokedMethodsAnnotationCounts() {
+        HalfWatchedService half = InterceptorTests.proxy(new HalfWatchedService(), new PerformanceMonitorInterceptor());
+        assertEquals("u", half.unwatched());
+        assertNull(ProfilerHelper.getEntry());
+        assertEquals("w", half.watched());
+        assertNotNull(ProfilerHelper.getEntry());
     }
 }

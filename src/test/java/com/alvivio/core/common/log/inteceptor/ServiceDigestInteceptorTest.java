@@ -41,6 +41,18 @@ public class ServiceDigestInteceptorTest {
         }
     }
 
+    public static class ReportService {
+        @DigestLogAnnotated(serviceType = ServiceTypeEnum.SERVICE, bizKey = "daily")
+        public String daily() {
+            return "d";
+        }
+
+        @DigestLogAnnotated(serviceType = ServiceTypeEnum.SAL, bizKey = "export")
+        public String export() {
+            return "e";
+        }
+    }
+
     /** 通过代理调用一次，返回该logger上唯一的一条摘要 */
     private static LoggingEvent digestOf(String loggerName, Runnable call) {
         LogCapture capture = new LogCapture(loggerName);
@@ -72,6 +84,13 @@ public class ServiceDigestInteceptorTest {
         final AuditService audit = InterceptorTests.proxy(new AuditService(), new ServiceDigestInteceptor());
         assertDigest("\\[\\(-,ServiceDigestInteceptorTest\\.AuditService\\.audit,OK,\\d+ms\\)\\(-\\)\\]", Level.INFO,
                 digestOf("SYS-SERVICE-DIGEST", audit::audit));
+    }
+
+    @Test
+    public void eachMethodIsLoggedByItsOwnAnnotation() {
+        final ReportService reports = InterceptorTests.proxy(new ReportService(), new ServiceDigestInteceptor());
+        assertTrue(digestOf("SYS-BIZ-SERVICE-DIGEST", reports::daily).getRenderedMessage().startsWith("[daily("));
+        assertTrue(digestOf("SYS-INTEGRATION-DIGEST", reports::export).getRenderedMessage().startsWith("[export("));
     }
 
     @Test

@@ -45,6 +45,7 @@ public class ServiceTemplateImpl implements ServiceTemplate {
 						baseResult.setMessage(CommonCodeEnum.SUCCESS.getMessageCN());
 					}
 				} catch (BaseRuntimeException ce) {
+					ProfilerHelper.release();
 					// 异常回滚事务
 					logger.warn("业务处理业务异常", ce);
 					status.setRollbackOnly();
@@ -61,6 +62,7 @@ public class ServiceTemplateImpl implements ServiceTemplate {
 						baseResult.setMessage(ce.getMessage());
 					}
 				} catch (Throwable e) {
+					ProfilerHelper.release();
 					logger.error("业务处理系统异常", e);
 					status.setRollbackOnly();
 					baseResult.markResult(CommonCodeEnum.SYSTEM_ERROR);
@@ -94,6 +96,7 @@ public class ServiceTemplateImpl implements ServiceTemplate {
 					action.executeService();
 					ProfilerHelper.release();
 				} catch (BaseRuntimeException ce) {
+					ProfilerHelper.release();
 					logger.warn("业务处理业务异常", ce);
 					status.setRollbackOnly();
 					IEnumBase resultCodeEnum = ce.getErrorEnum();
@@ -109,6 +112,7 @@ public class ServiceTemplateImpl implements ServiceTemplate {
 						baseResult.setMessage(ce.getMessage());
 					}
 				} catch (Throwable e) {
+					ProfilerHelper.release();
 					logger.error("业务处理系统异常", e);
 					status.setRollbackOnly();
 					baseResult.markResult(CommonCodeEnum.SYSTEM_ERROR);
@@ -145,6 +149,7 @@ public class ServiceTemplateImpl implements ServiceTemplate {
 						baseResult.setMessage(CommonCodeEnum.SUCCESS.getMessageCN());
 					}
 				} catch (BaseRuntimeException ce) {
+					ProfilerHelper.release();
 					// 异常回滚事务
 					logger.warn("业务处理业务异常", ce);
 					status.setRollbackOnly();
@@ -161,6 +166,7 @@ public class ServiceTemplateImpl implements ServiceTemplate {
 						baseResult.setMessage(ce.getMessage());
 					}
 				} catch (Throwable e) {
+					ProfilerHelper.release();
 					logger.error("业务处理系统异常", e);
 					status.setRollbackOnly();
 					baseResult.markResult(CommonCodeEnum.SYSTEM_ERROR);
@@ -191,6 +197,7 @@ public class ServiceTemplateImpl implements ServiceTemplate {
 				baseResult.setMessage(CommonCodeEnum.SUCCESS.getMessageCN());
 			}
 		} catch (BaseRuntimeException ce) {
+			ProfilerHelper.release();
 			logger.warn("业务处理业务异常", ce);
 			IEnumBase resultCodeEnum = ce.getErrorEnum();
 			// 若无法识别服务, 则按规则定义系统失败码
@@ -205,6 +212,7 @@ public class ServiceTemplateImpl implements ServiceTemplate {
 				baseResult.setMessage(ce.getMessage());
 			}
 		} catch (Throwable e) {
+			ProfilerHelper.release();
 			logger.error("业务处理系统异常", e);
 			baseResult.markResult(CommonCodeEnum.SYSTEM_ERROR);
 		} finally {
