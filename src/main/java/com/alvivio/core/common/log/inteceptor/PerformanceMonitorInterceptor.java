@@ -4,9 +4,7 @@ import com.alvivio.core.common.helper.ProfilerHelper;
 import com.alvivio.core.common.log.digest.ProfilerAnnotated;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.aopalliance.intercept.MethodInterceptor;
 import org.aopalliance.intercept.MethodInvocation;
@@ -21,8 +19,7 @@ public class PerformanceMonitorInterceptor implements MethodInterceptor {
         ProfilerAnnotated annotated = invocation.getThis().getClass()
                 .getAnnotation(ProfilerAnnotated.class);
         Method[] methods = invocation.getThis().getClass().getMethods();
-        List<Method> mlist = new ArrayList<>(Arrays.asList(methods));
-        Method one = (Method) CollectionUtils.find(mlist, new Predicate<Method>() {
+        Method annotatedMethod = CollectionUtils.find(Arrays.asList(methods), new Predicate<Method>() {
             @Override
             public boolean evaluate(Method object) {
                 return null != object.getAnnotation(ProfilerAnnotated.class)
@@ -30,13 +27,13 @@ public class PerformanceMonitorInterceptor implements MethodInterceptor {
                         && Arrays.equals(object.getParameterTypes(), invocation.getMethod().getParameterTypes());
             }
         });
-        if (null != one) {
-            annotated = one.getAnnotation(ProfilerAnnotated.class);
+        if (null != annotatedMethod) {
+            annotated = annotatedMethod.getAnnotation(ProfilerAnnotated.class);
         }
 
         // 如果有注解的时候才进行统计
         if (annotated != null) {
-            Long assignTime = Long.valueOf(annotated.time());
+            long assignTime = Long.parseLong(annotated.time());
             String name = invocation.getMethod().getDeclaringClass().getName() + ""
                     + invocation.getMethod().getName();
 

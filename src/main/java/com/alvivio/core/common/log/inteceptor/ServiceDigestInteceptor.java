@@ -11,9 +11,7 @@ import com.alvivio.core.common.log.util.DigestToStringUtil;
 import com.alvivio.core.lang.ClassUtils;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.aopalliance.intercept.MethodInterceptor;
 import org.aopalliance.intercept.MethodInvocation;
@@ -51,8 +49,7 @@ public class ServiceDigestInteceptor implements MethodInterceptor, DirectiveLogg
             DigestLogAnnotated annotated = invocation.getThis().getClass()
                     .getAnnotation(DigestLogAnnotated.class);
             Method[] methods = invocation.getThis().getClass().getMethods();
-            List<Method> mlist = new ArrayList<>(Arrays.asList(methods));
-            Method one = (Method) CollectionUtils.find(mlist, new Predicate<Method>() {
+            Method annotatedMethod = CollectionUtils.find(Arrays.asList(methods), new Predicate<Method>() {
                 @Override
                 public boolean evaluate(Method object) {
                     return null != object.getAnnotation(DigestLogAnnotated.class)
@@ -60,8 +57,8 @@ public class ServiceDigestInteceptor implements MethodInterceptor, DirectiveLogg
                             && Arrays.equals(object.getParameterTypes(), invocation.getMethod().getParameterTypes());
                 }
             });
-            if (null != one) {
-                annotated = one.getAnnotation(DigestLogAnnotated.class);
+            if (null != annotatedMethod) {
+                annotated = annotatedMethod.getAnnotation(DigestLogAnnotated.class);
             }
 
             if (annotated != null) {
