@@ -60,7 +60,7 @@ public class DigestInfoUtil implements DirectiveLogger {
     }
 
     public static void fillInfo(MethodInvocation invocation, DigestInfo digestInfo) {
-        fillServiceName(digestInfo);
+        fillServiceType(digestInfo);
         fillSystemName(invocation, digestInfo);
     }
 
@@ -76,7 +76,7 @@ public class DigestInfoUtil implements DirectiveLogger {
         }
     }
 
-    private static void fillServiceName(DigestInfo digestInfo) {
+    private static void fillServiceType(DigestInfo digestInfo) {
         ServiceTypeEnum serviceType = digestInfo.getServiceType();
         if (digestInfo.getServiceType() == null) {
             if (digestInfo.getServiceName().endsWith("DAO")) {
@@ -97,9 +97,9 @@ public class DigestInfoUtil implements DirectiveLogger {
         if (digestInfo.getServiceType() == ServiceTypeEnum.WEB || digestInfo.getServiceType() == ServiceTypeEnum.SERVICE
                 || digestInfo.getServiceType() == ServiceTypeEnum.QUERY) {
             String packageName = ClassUtils.getPackageName(invocation.getMethod().getDeclaringClass());
-            String[] name = StringUtils.split(packageName, '.');
-            if (name != null && name.length >= 3) {
-                systemName = name[2];
+            String[] packageParts = StringUtils.split(packageName, '.');
+            if (packageParts != null && packageParts.length >= 3) {
+                systemName = packageParts[2];
             }
         }
 

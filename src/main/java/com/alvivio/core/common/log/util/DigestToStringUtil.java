@@ -63,29 +63,26 @@ public class DigestToStringUtil {
         digest.append(")");
     }
 
-    @SuppressWarnings("rawtypes")
     private static String judgeIsSuccess(DigestInfo digestInfo) {
         if (digestInfo.isExceptional()) {
             return "E";
         }
 
-        String digest = "OK";
+        String status = "OK";
         try {
             if (digestInfo.getResult() instanceof Boolean) {
-                digest = ((Boolean) digestInfo.getResult()).booleanValue() ? "Y" : "N";
+                status = ((Boolean) digestInfo.getResult()).booleanValue() ? "Y" : "N";
             }
 
             if (digestInfo.getResult() != null) {
                 Method[] methods = digestInfo.getResult().getClass().getMethods();
-                Boolean resultFlag = false;
                 for (Method method : methods) {
                     for (String getIsSuccess : GET_IS_SUCCESS) {
                         if (StringUtils.equals(method.getName(), getIsSuccess)) {
                             try {
-                                resultFlag = (Boolean) method.invoke(digestInfo.getResult());
-                                digest = resultFlag.booleanValue() ? "Y" : "N";
+                                status = ((Boolean) method.invoke(digestInfo.getResult())).booleanValue() ? "Y" : "N";
                             } catch (Exception e) {
-                                resultFlag = false;
+                                // 取不到成功标志时保留原结果
                             }
                         }
                     }
@@ -93,9 +90,9 @@ public class DigestToStringUtil {
             }
 
         } catch (Exception e) {
-            digest = "UN";
+            status = "UN";
         }
-        return digest;
+        return status;
 
     }
 
