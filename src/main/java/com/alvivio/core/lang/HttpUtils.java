@@ -144,12 +144,10 @@ public class HttpUtils {
 			}
 			String ret[] = new String[2];
 			if (resultEncoding != null) {
-				String result = new String(method.getResponseBody(),
+				ret[0] = new String(method.getResponseBody(),
 						resultEncoding);
-				ret[0] = result;
 			} else {
-				String result = method.getResponseBodyAsString();
-				ret[0] = result;
+				ret[0] = method.getResponseBodyAsString();
 			}
 			ret[1] = cookie;
 			return ret;
