@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class ConfigrationImpl implements Configration {
-    private Map<String, String> betchConfigMap=new LinkedHashMap<String, String>();
+    private Map<String, String> configMap=new LinkedHashMap<String, String>();
 
     protected ConfigrationImpl() {
 
@@ -16,20 +16,20 @@ public class ConfigrationImpl implements Configration {
 
     public Map<String, String> getConfig() {
         Map<String, String> map = new HashMap<String, String>();
-        map.putAll(betchConfigMap);
+        map.putAll(configMap);
         return map;
     }
 
     public void setConfig(Map<String, String> map) {
-        betchConfigMap.putAll(map);
+        configMap.putAll(map);
     }
 
     public String getPropertyValue(String key) {
-        return StringUtils.trim(betchConfigMap.get(key));
+        return StringUtils.trim(configMap.get(key));
     }
 
     public void setProperty(String key, String value) {
-        betchConfigMap.put(key, value);
+        configMap.put(key, value);
     }
 
 
@@ -57,7 +57,7 @@ public class ConfigrationImpl implements Configration {
     }
 
     public String getPropertyValue(String key, String defaultValue) {
-        return betchConfigMap.get(key)==null?defaultValue: betchConfigMap.get(key);
+        return configMap.get(key)==null?defaultValue: configMap.get(key);
     }
 
     @Override
