@@ -6,11 +6,11 @@ public abstract class AbstractFacadeAction<R, P> extends AbstractAction<R,P> {
 
     private String serviceName;
 
-    private P paramter;
+    private P parameter;
 
-    public AbstractFacadeAction(String serviceName, P paramter) {
+    public AbstractFacadeAction(String serviceName, P parameter) {
         this.serviceName = serviceName;
-        this.paramter = paramter;
+        this.parameter = parameter;
     }
     @Override
     public abstract R doAction(P params) throws BaseRuntimeException;
@@ -20,6 +20,6 @@ public abstract class AbstractFacadeAction<R, P> extends AbstractAction<R,P> {
     }
 
     public P getParameter() {
-        return this.paramter;
+        return this.parameter;
     }
 }

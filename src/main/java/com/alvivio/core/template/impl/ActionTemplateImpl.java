@@ -14,12 +14,11 @@ public class ActionTemplateImpl implements ActionTemplate {
 
     @Override
     public <R, P> Reponse<R> execute(AbstractFacadeAction<R, P> action) {
-        long s = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String serviceName = action.getServiceName();
         String message = "FacadeServiceName:" + serviceName +
                 ", request:" + (action.getParameter() == null ? "" : action.getParameter().toString());
         R result = null;
-        long useTime =  0;
         try{
             action.checkParams(action.getParameter());
             result = action.doAction(action.getParameter());
@@ -31,7 +30,7 @@ public class ActionTemplateImpl implements ActionTemplate {
             logger.error(message, e);
             return ResponseUtil.buildReponse(CommonCodeEnum.SYSTEM_ERROR, result);
         } finally {
-            useTime = System.currentTimeMillis() - s;
+            long useTime = System.currentTimeMillis() - startTime;
             logger.info(message+", response:{}, useTime:{}",  result == null ? "" : result.toString(), useTime);
         }
     }
